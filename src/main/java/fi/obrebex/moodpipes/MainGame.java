@@ -168,9 +168,7 @@ public class MainGame extends Game {
 	 */
 	public Label createStyledLabel(String text, String labelStyle) {
 		Label label = new Label(text, skin, labelStyle);
-		label.setWrap(true);
-		// Wrapping with top alignment lets long descriptions flow downward inside a table cell
-		// that fills the space.
+		// Screens that show long descriptions turn wrapping on themselves, in cells that fill.
 		label.setAlignment(Align.top, Align.center);
 		return label;
 	}
