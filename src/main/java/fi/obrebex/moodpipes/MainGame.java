@@ -122,9 +122,12 @@ public class MainGame extends Game {
 	@Override
 	public void dispose () {
 		super.dispose();
-		// The superclass call only hides the current screen; the audio is released separately
-		// here.
+		// The superclass call only hides the current screen; the audio, textures, batch and skin
+		// are released separately here.
 		audio.dispose();
+		assets.dispose();
+		batch.dispose();
+		skin.dispose();
 	}
 
 	/**

@@ -62,7 +62,7 @@ public class MainMenuScreen extends ScreenAdapter {
 
 
 
-        Image logoLabel = new Image(new Texture(Gdx.files.internal("logo.png")));
+        Image logoLabel = new Image(game.getAssets().get("logo.png", Texture.class));
 
         table.defaults().pad(20);
         table.bottom();

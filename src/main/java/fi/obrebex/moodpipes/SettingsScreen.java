@@ -29,6 +29,7 @@ public class SettingsScreen extends ScreenAdapter {
         batch = game.getBatch();
         stage = new Stage(new FitViewport(MainGame.viewWidth, MainGame.viewHeight), batch);
         background = game.getAssets().get("background.png", Texture.class);
+        this.language = game.getPreference("language");
 
         Table table = new Table();
         table.setFillParent(true);

@@ -109,7 +109,7 @@ public class JobsTest extends HeadlessGameTest {
 		press("Asetukset");
 		press("Tallenna");
 		start();
-		assertEquals(Locale.ENGLISH, game.getLocale());
+		assertEquals("fi", game.getLocale().getLanguage());
 	}
 
 	@Test

@@ -216,6 +216,7 @@ public class Pipe extends Actor {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		Color color = getColor();
+		float batchColor = batch.getPackedColor();
 		if (enabled)
 			drawFill(parentAlpha);
 
@@ -228,6 +229,7 @@ public class Pipe extends Actor {
 		// Pipe overlay should be visible even when disabled
 		batch.draw(overlay, getX(), getY(), getOriginX(), getOriginY(), 
 		   getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
+		batch.setPackedColor(batchColor);
 	}
 
 	public void dispose() {
