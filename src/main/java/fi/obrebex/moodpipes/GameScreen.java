@@ -128,7 +128,7 @@ public class GameScreen extends ScreenAdapter {
                 // When already paused this branch continues the game: pipes are enabled and the
                 // grid is shown again.
                 if (paused) {
-                    pausePipes();
+                    resumePipes();
                     pipeTable.setVisible(true);
                     pauseButton.setText(game.translate("pause"));
                     game.audio.ambientSound.resume(loopId);
@@ -136,7 +136,7 @@ public class GameScreen extends ScreenAdapter {
                 } else
                 {
                     // Pausing disables pipe input and hides the grid.
-                    resumePipes();
+                    pausePipes();
                     pipeTable.setVisible(false);
                     pauseButton.setText(game.translate("continue"));
                     game.audio.ambientSound.pause(loopId);
@@ -205,14 +205,14 @@ public class GameScreen extends ScreenAdapter {
         linkPipes();
     }
 
-    private void pausePipes() {
+    private void resumePipes() {
         for (Pipe[] row : pipes) {
             for (Pipe pipe : row)
                 pipe.enable();
         }
     }
 
-    private void resumePipes() {
+    private void pausePipes() {
         for (Pipe[] row : pipes)
         {
             for (Pipe pipe : row)
@@ -279,7 +279,7 @@ public class GameScreen extends ScreenAdapter {
         // The pause button is removed from the stage on the next act, so it cannot be pressed
         // again.
         pauseButton.addAction(Actions.removeActor()); // cannot pause anymore
-        resumePipes();
+        pausePipes();
         // Setting finished stops the timer in render and blocks further speed increases.
         finished = true;
         /* Do appropriate actions for winning or losing. */
