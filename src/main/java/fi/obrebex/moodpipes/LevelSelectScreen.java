@@ -64,11 +64,11 @@ public class LevelSelectScreen extends ScreenAdapter {
      */
     public void populateLevels() {
         /* check locale to decide which file to read */
-        String countryCode = game.getLocale().getLanguage();
+        String languageCode = game.getLocale().getLanguage();
         // Only English and Finnish level files are looked up; any other language falls back to
         // English.
-        if (!countryCode.equalsIgnoreCase("en") && !countryCode.equalsIgnoreCase("fi"))
-            countryCode = "en";
+        if (!languageCode.equalsIgnoreCase("en") && !languageCode.equalsIgnoreCase("fi"))
+            languageCode = "en";
         TextButton levelButtons[] = new TextButton[10];
         String button_text = "";
 
@@ -77,15 +77,14 @@ public class LevelSelectScreen extends ScreenAdapter {
             levelButtons[i] = game.createButton(button_text, 125, 125, 0, 0);
             // The button name holds the level file name, for example level3_fi.txt, which the
             // listener reads back.
-            levelButtons[i].setName("level" + (i + 1) + "_" + countryCode + ".txt");
+            levelButtons[i].setName("level" + (i + 1) + "_" + languageCode + ".txt");
 
             levelButtons[i].addListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
                     game.audio.clickSound.play();
                     FileHandle file = Gdx.files.internal(actor.getName());
-                    String temporary = file.readString();
-                    String lines[] = temporary.split("\\r?\\n");
+                    String lines[] = file.readString().split("\\r?\\n");
 
                     /* Line 0 is the description, line 1 the grid size, then one line of type/rotation pairs per row,
                      * followed by the win description and the mood. */
