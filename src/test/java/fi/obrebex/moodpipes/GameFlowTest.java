@@ -14,8 +14,8 @@ import java.util.Locale;
 
 import org.junit.Test;
 
-/** One test a job, through MainGame and its screens as the game joins them. */
-public class JobsTest extends HeadlessGameTest {
+/** The start, the texts and each screen, through MainGame and its screens as the game joins them. */
+public class GameFlowTest extends HeadlessGameTest {
 
 	private void openLevel(String number) {
 		start();
